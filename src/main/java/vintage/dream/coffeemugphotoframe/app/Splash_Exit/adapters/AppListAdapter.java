@@ -1,0 +1,112 @@
+package vintage.dream.coffeemugphotoframe.app.Splash_Exit.adapters;
+
+import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.b.a.c_2;
+import com.b.a.g.e;
+
+import java.util.ArrayList;
+
+import vintage.dream.coffeemugphotoframe.app.R;
+import vintage.dream.coffeemugphotoframe.app.Splash_Exit.models.AppItem;
+
+/**
+ * RecyclerView adapter for AppItem rows; tapping a row opens that item's link.
+ */
+public class AppListAdapter extends RecyclerView.a_2 {
+
+	ArrayList<AppItem> items = new ArrayList<>();
+	Context context;
+	View currentView;
+	LayoutInflater inflater;
+
+	public AppListAdapter(Context context, ArrayList<AppItem> items) {
+		this.context = context;
+		// The caller's list is kept by reference, so later changes to it show up here.
+		this.items = items;
+		inflater = LayoutInflater.from(context);
+	}
+
+	@Override
+	public int a() {
+		return items.size();
+	}
+
+	@Override
+	public RecyclerView.x a(ViewGroup parent, int viewType) {
+		return createHolder(parent, viewType);
+	}
+
+	@Override
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
+	public void a(RecyclerView.x holder, int position) {
+		bindItem((FirstItemHolder) holder, position);
+	}
+
+	/**
+	 * setClipToOutline needs API 21; it clips the icon to its background outline.
+	 */
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
+	public void bindItem(FirstItemHolder holder, int position) {
+		holder.title.setText(items.get(position).getName());
+		holder.icon.setClipToOutline(true);
+		c_2.b(context).f().a(items.get(position).getIconUrl())
+				.a(new e().e().a(R.mipmap.ic_launcher)).a(holder.icon);
+	}
+
+	public FirstItemHolder createHolder(ViewGroup parent, int viewType) {
+		// currentView keeps only the most recently inflated row.
+		currentView = inflater.inflate(R.layout.first_splash_list_item, parent,
+				false);
+		FirstItemHolder holder = new FirstItemHolder(currentView);
+		return holder;
+	}
+
+	class FirstItemHolder extends RecyclerView.x {
+
+		TextView title;
+		ImageView icon;
+		LinearLayout card;
+
+		public FirstItemHolder(View itemView) {
+			super(itemView);
+			title = (TextView) itemView.findViewById(R.id.txtName);
+			// Selected state is what lets a marquee ellipsize scroll.
+			title.setSelected(true);
+			icon = (ImageView) itemView.findViewById(R.id.imgLogo);
+			card = (LinearLayout) itemView.findViewById(R.id.cvApp);
+			card.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					try {
+
+						// Any link is opened with ACTION_VIEW; the toast shows whenever no app can
+						// handle it, whatever the link is.
+						context.startActivity(new Intent(
+								Intent.ACTION_VIEW,
+								Uri.parse(items.get(e())
+										.getLink())));
+					} catch (ActivityNotFoundException e) {
+						Toast.makeText(context,
+								"You don't have Google Play installed",
+								Toast.LENGTH_LONG).show();
+					}
+				}
+			});
+		}
+
+	}
+}
