@@ -318,6 +318,8 @@ public class ImageEditingActivity extends AppCompatActivity implements
         stickerViews = new ArrayList<>();
 
 
+        findViewById(R.id.iv_back).setOnClickListener(this);
+
         resetButton = findViewById(R.id.iv_reset);
         resetButton.setOnClickListener(this);
 
@@ -812,66 +814,66 @@ public class ImageEditingActivity extends AppCompatActivity implements
                 effectAdapter.setSelectedPosition(position);
                 effectAdapter.notifyDataSetChanged();
 
-                // Positions 0 to 18 map to applyFilter0 through applyFilter18, and loadEffectItems
+                // Position n applies FilterAdapter.filterNames[n] (0 to 18), and loadEffectItems
                 // builds 19 entries. A new effect needs both a list entry and a case here; a
                 // position with no case only moves the highlight.
                 switch (position) {
                     case 0:
-                        EffectFilters.applyFilter0(galleryImage);
+                        EffectFilters.applyOriginal(galleryImage);
                         break;
                     case 1:
-                        EffectFilters.applyFilter1(galleryImage);
+                        EffectFilters.applyGreyscale(galleryImage);
                         break;
                     case 2:
-                        EffectFilters.applyFilter2(galleryImage);
+                        EffectFilters.applySepia(galleryImage);
                         break;
                     case 3:
-                        EffectFilters.applyFilter3(galleryImage);
+                        EffectFilters.applyBloom(galleryImage);
                         break;
                     case 4:
-                        EffectFilters.applyFilter4(galleryImage);
+                        EffectFilters.applyKakao(galleryImage);
                         break;
                     case 5:
-                        EffectFilters.applyFilter5(galleryImage);
+                        EffectFilters.applyOld(galleryImage);
                         break;
                     case 6:
-                        EffectFilters.applyFilter6(galleryImage);
+                        EffectFilters.applyMoon(galleryImage);
                         break;
                     case 7:
-                        EffectFilters.applyFilter7(galleryImage);
+                        EffectFilters.applyNight(galleryImage);
                         break;
                     case 8:
-                        EffectFilters.applyFilter8(galleryImage);
+                        EffectFilters.applyGold(galleryImage);
                         break;
                     case 9:
-                        EffectFilters.applyFilter9(galleryImage);
+                        EffectFilters.applyBlue(galleryImage);
                         break;
                     case 10:
-                        EffectFilters.applyFilter10(galleryImage);
+                        EffectFilters.applyCharm(galleryImage);
                         break;
                     case 11:
-                        EffectFilters.applyFilter11(galleryImage);
+                        EffectFilters.applyHappy(galleryImage);
                         break;
                     case 12:
-                        EffectFilters.applyFilter12(galleryImage);
+                        EffectFilters.applyCandy(galleryImage);
                         break;
                     case 13:
-                        EffectFilters.applyFilter13(galleryImage);
+                        EffectFilters.applySmoky(galleryImage);
                         break;
                     case 14:
-                        EffectFilters.applyFilter14(galleryImage);
+                        EffectFilters.applyGreen(galleryImage);
                         break;
                     case 15:
-                        EffectFilters.applyFilter15(galleryImage);
+                        EffectFilters.applyToon(galleryImage);
                         break;
                     case 16:
-                        EffectFilters.applyFilter16(galleryImage);
+                        EffectFilters.applyMoonrise(galleryImage);
                         break;
                     case 17:
-                        EffectFilters.applyFilter17(galleryImage);
+                        EffectFilters.applyMidnight(galleryImage);
                         break;
                     case 18:
-                        EffectFilters.applyFilter18(galleryImage);
+                        EffectFilters.applyPunch(galleryImage);
                         break;
                 }
             }

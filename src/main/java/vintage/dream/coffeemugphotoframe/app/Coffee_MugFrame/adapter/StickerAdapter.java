@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -62,7 +62,7 @@ public class StickerAdapter extends BaseAdapter {
         int id = stickerIds.get(i);
 
         // Load the sticker drawable into the item's image view
-        c_2.b(context).a(Integer.valueOf(id)).a(stickerView);
+        Glide.with(context).load(Integer.valueOf(id)).into(stickerView);
 
         System.gc();
         return rowview;
