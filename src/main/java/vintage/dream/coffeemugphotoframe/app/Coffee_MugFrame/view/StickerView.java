@@ -25,6 +25,7 @@ public class StickerView extends View {
     private final Matrix matrix = new Matrix();
     private final Matrix savedMatrix = new Matrix();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+    private final Paint shapePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float handleRadius;
     private boolean inEdit;
     private int mode = NONE;
@@ -95,22 +96,18 @@ public class StickerView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (bitmap == null) {
-            return;
-        }
         canvas.drawBitmap(bitmap, matrix, paint);
         if (inEdit) {
             float[] c = corners();
-            Paint shape = new Paint(Paint.ANTI_ALIAS_FLAG);
-            shape.setColor(Color.WHITE);
-            shape.setStrokeWidth(2);
+            shapePaint.setColor(Color.WHITE);
+            shapePaint.setStrokeWidth(2);
             for (int i = 0; i < 8; i += 2) {
-                canvas.drawLine(c[i], c[i + 1], c[(i + 2) % 8], c[(i + 3) % 8], shape);
+                canvas.drawLine(c[i], c[i + 1], c[(i + 2) % 8], c[(i + 3) % 8], shapePaint);
             }
-            shape.setColor(Color.RED);
-            canvas.drawCircle(c[0], c[1], handleRadius, shape);
-            shape.setColor(Color.BLUE);
-            canvas.drawCircle(c[4], c[5], handleRadius, shape);
+            shapePaint.setColor(Color.RED);
+            canvas.drawCircle(c[0], c[1], handleRadius, shapePaint);
+            shapePaint.setColor(Color.BLUE);
+            canvas.drawCircle(c[4], c[5], handleRadius, shapePaint);
         }
     }
 
