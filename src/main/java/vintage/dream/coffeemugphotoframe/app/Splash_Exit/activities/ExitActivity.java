@@ -44,10 +44,10 @@ import org.json.JSONObject;
 
 import vintage.dream.coffeemugphotoframe.app.R;
 import vintage.dream.coffeemugphotoframe.app.Splash_Exit.Receiver.NetworkChangeReceiver;
-import vintage.dream.coffeemugphotoframe.app.Splash_Exit.adapter.AppListAdapter2;
+import vintage.dream.coffeemugphotoframe.app.Splash_Exit.adapters.AppListAdapter2;
 import vintage.dream.coffeemugphotoframe.app.Splash_Exit.config.AppConfig;
-import vintage.dream.coffeemugphotoframe.app.Splash_Exit.loader.AppLoader;
-import vintage.dream.coffeemugphotoframe.app.Splash_Exit.model.AppItem;
+import vintage.dream.coffeemugphotoframe.app.Splash_Exit.network.AppLoader;
+import vintage.dream.coffeemugphotoframe.app.Splash_Exit.models.AppItem;
 
 public class ExitActivity extends AppCompatActivity implements View.OnClickListener, AppLoader.AppListCallback {
     private NetworkChangeReceiver networkReceiver;
@@ -126,7 +126,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.appList.get(position).getAppLink())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.exitApps.get(position).getLink())));
                 } catch (android.content.ActivityNotFoundException anfe) {
                     Toast.makeText(ExitActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                 }
@@ -136,25 +136,25 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
 
     // Offline fallback: builds the app list from the cached "exit_json" response
     private void loadAppsFromJson() {
-        String appJson = AppConfig.getPreference(this, "exit_json");
+        String appJson = AppConfig.getSavedString(this, "exit_json");
         if (!TextUtils.isEmpty(appJson)) {
             JSONObject jsonObject = null;
             try {
                 jsonObject = new JSONObject(appJson);
                 if (jsonObject.getBoolean("status")) {
                     if (jsonObject.optString("ac_link") != null && !TextUtils.isEmpty(jsonObject.optString("ac_link"))) {
-                        AppConfig.acLink = jsonObject.optString("ac_link");
+                        AppConfig.accountLink = jsonObject.optString("ac_link");
                     }
                     if (jsonObject.optString("privacy_link") != null && !TextUtils.isEmpty(jsonObject.optString("privacy_link"))) {
                         AppConfig.privacyLink = jsonObject.optString("privacy_link");
                     }
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
                     if (jsonArray.length() != 0) {
-                        AppConfig.appList = appLoader.parseApps(jsonArray);
-                        showApps(AppConfig.appList);
+                        AppConfig.exitApps = appLoader.parseApps(jsonArray);
+                        showApps(AppConfig.exitApps);
                     } else {
-                        AppConfig.appList = new ArrayList<>();
-                        showApps(AppConfig.appList);
+                        AppConfig.exitApps = new ArrayList<>();
+                        showApps(AppConfig.exitApps);
                     }
                 }
             } catch (JSONException e) {
@@ -283,15 +283,15 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onAppsLoaded(ArrayList<AppItem> arrayList, boolean isView) {
         if (isView) {
-            AppConfig.appList = arrayList == null ? new ArrayList<>() : arrayList;
-            showApps(AppConfig.appList);
+            AppConfig.exitApps = arrayList == null ? new ArrayList<>() : arrayList;
+            showApps(AppConfig.exitApps);
         }
     }
 
     public void refresh() {
         if (AppConfig.isNetworkAvailable(this)) {
-            if (AppConfig.appList.size() > 0) {
-                showApps(AppConfig.appList);
+            if (AppConfig.exitApps.size() > 0) {
+                showApps(AppConfig.exitApps);
             }
             loadApps(true);
         } else {

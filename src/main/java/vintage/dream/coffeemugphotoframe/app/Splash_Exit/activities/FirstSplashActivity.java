@@ -31,11 +31,11 @@ import org.json.JSONObject;
 
 import vintage.dream.coffeemugphotoframe.app.R;
 import vintage.dream.coffeemugphotoframe.app.Splash_Exit.Receiver.NetworkChangeReceiver;
-import vintage.dream.coffeemugphotoframe.app.Splash_Exit.tasks.TokenFetcher;
-import vintage.dream.coffeemugphotoframe.app.Splash_Exit.utils.AppConfig;
+import vintage.dream.coffeemugphotoframe.app.Splash_Exit.task.TokenFetcher;
+import vintage.dream.coffeemugphotoframe.app.Splash_Exit.config.AppConfig;
 import vintage.dream.coffeemugphotoframe.app.Splash_Exit.adapters.AppListAdapter;
 import vintage.dream.coffeemugphotoframe.app.Splash_Exit.models.AppItem;
-import vintage.dream.coffeemugphotoframe.app.Splash_Exit.loader.AppLoader;
+import vintage.dream.coffeemugphotoframe.app.Splash_Exit.network.AppLoader;
 
 /**
  * Launch screen showing a 3-column grid of promoted apps and an interstitial. It finishes when

@@ -46,10 +46,10 @@ import vintage.dream.coffeemugphotoframe.app.Coffee_MugFrame.Activities.FrameLis
 import vintage.dream.coffeemugphotoframe.app.Coffee_MugFrame.Activities.MyCreationActivity;
 import vintage.dream.coffeemugphotoframe.app.R;
 import vintage.dream.coffeemugphotoframe.app.Splash_Exit.Receiver.NetworkChangeReceiver;
-import vintage.dream.coffeemugphotoframe.app.Splash_Exit.utils.AppConfig;
+import vintage.dream.coffeemugphotoframe.app.Splash_Exit.config.AppConfig;
 import vintage.dream.coffeemugphotoframe.app.Splash_Exit.adapters.SplashAppAdapter;
 import vintage.dream.coffeemugphotoframe.app.Splash_Exit.models.AppItem;
-import vintage.dream.coffeemugphotoframe.app.Splash_Exit.loader.AppLoader;
+import vintage.dream.coffeemugphotoframe.app.Splash_Exit.network.AppLoader;
 
 /**
  * Home screen after the launch screen. It shows a native ad or a fallback banner, a horizontal

@@ -3,7 +3,7 @@ package vintage.dream.coffeemugphotoframe.app.Splash_Exit.activities;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -18,7 +18,7 @@ import android.widget.Toast;
 import vintage.dream.coffeemugphotoframe.app.R;
 import vintage.dream.coffeemugphotoframe.app.Splash_Exit.config.AppConfig;
 
-public class WebActivity extends c {
+public class WebActivity extends AppCompatActivity {
 	private WebView webView;
 
 	@Override
@@ -30,11 +30,11 @@ public class WebActivity extends c {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_web);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
-		if (g() != null) {
-			g().a(true);
-			g().b(true);
-			g().a("Privacy Policy");
+		setSupportActionBar(toolbar);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
+			getSupportActionBar().setTitle("Privacy Policy");
 		}
 
 		webView = (WebView) findViewById(R.id.wvPrivacyPolicy);

@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.c_2;
-import com.b.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ import vintage.dream.coffeemugphotoframe.app.Splash_Exit.models.AppItem;
 /**
  * RecyclerView adapter for AppItem rows; tapping a row opens that item's link.
  */
-public class AppListAdapter extends RecyclerView.a_2 {
+public class AppListAdapter extends RecyclerView.Adapter {
 
 	ArrayList<AppItem> items = new ArrayList<>();
 	Context context;
@@ -41,18 +41,18 @@ public class AppListAdapter extends RecyclerView.a_2 {
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return items.size();
 	}
 
 	@Override
-	public RecyclerView.x a(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		return createHolder(parent, viewType);
 	}
 
 	@Override
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
-	public void a(RecyclerView.x holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		bindItem((FirstItemHolder) holder, position);
 	}
 
@@ -63,8 +63,8 @@ public class AppListAdapter extends RecyclerView.a_2 {
 	public void bindItem(FirstItemHolder holder, int position) {
 		holder.title.setText(items.get(position).getName());
 		holder.icon.setClipToOutline(true);
-		c_2.b(context).f().a(items.get(position).getIconUrl())
-				.a(new e().e().a(R.mipmap.ic_launcher)).a(holder.icon);
+		Glide.with(context).asBitmap().load(items.get(position).getIconUrl())
+				.apply(new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher)).into(holder.icon);
 	}
 
 	public FirstItemHolder createHolder(ViewGroup parent, int viewType) {
@@ -75,7 +75,7 @@ public class AppListAdapter extends RecyclerView.a_2 {
 		return holder;
 	}
 
-	class FirstItemHolder extends RecyclerView.x {
+	class FirstItemHolder extends RecyclerView.ViewHolder {
 
 		TextView title;
 		ImageView icon;
@@ -97,7 +97,7 @@ public class AppListAdapter extends RecyclerView.a_2 {
 						// handle it, whatever the link is.
 						context.startActivity(new Intent(
 								Intent.ACTION_VIEW,
-								Uri.parse(items.get(e())
+								Uri.parse(items.get(getAdapterPosition())
 										.getLink())));
 					} catch (ActivityNotFoundException e) {
 						Toast.makeText(context,

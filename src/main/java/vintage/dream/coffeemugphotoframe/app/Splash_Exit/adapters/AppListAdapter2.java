@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.c_2;
-import com.b.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -89,8 +89,8 @@ public class AppListAdapter2 extends BaseAdapter {
 		// setClipToOutline exists only from API 21, so older devices show the icon unclipped.
 		if (android.os.Build.VERSION.SDK_INT >= 21)
 			holder.icon.setClipToOutline(true);
-		c_2.a(activity).f().a(items.get(position).getIconUrl())
-				.a(new e().e().a(R.mipmap.ic_launcher)).a(holder.icon);
+		Glide.with(activity).asBitmap().load(items.get(position).getIconUrl())
+				.apply(new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher)).into(holder.icon);
 		System.gc();
 		return view;
 	}

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.c_2;
-import com.b.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ import vintage.dream.coffeemugphotoframe.app.Splash_Exit.models.AppItem;
 /**
  * RecyclerView adapter for the splash list; tapping a row opens that item's link.
  */
-public class SplashAppAdapter extends RecyclerView.a_2 {
+public class SplashAppAdapter extends RecyclerView.Adapter {
 
 	ArrayList<AppItem> items = new ArrayList<>();
 	Context context;
@@ -39,27 +39,27 @@ public class SplashAppAdapter extends RecyclerView.a_2 {
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return items.size();
 	}
 
 	@Override
-	public RecyclerView.x a(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		return createHolder(parent, viewType);
 	}
 
 	@Override
-	public void a(RecyclerView.x holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		bindItem((SplashItemHolder) holder, position);
 	}
 
 	public void bindItem(SplashItemHolder holder, int position) {
 		// Unlike AppListAdapter, the icon is not clipped to its outline here.
 		holder.title.setText(items.get(position).getName());
-		c_2.b(context).f()
-				.a(items.get(position).getIconUrl())
-				.a(new e().e()
-						.a(R.mipmap.ic_launcher)).a(holder.icon);
+		Glide.with(context).asBitmap()
+				.load(items.get(position).getIconUrl())
+				.apply(new RequestOptions().centerCrop()
+						.placeholder(R.mipmap.ic_launcher)).into(holder.icon);
 	}
 
 	public SplashItemHolder createHolder(ViewGroup parent, int viewType) {
@@ -69,7 +69,7 @@ public class SplashAppAdapter extends RecyclerView.a_2 {
 		return holder;
 	}
 
-	class SplashItemHolder extends RecyclerView.x {
+	class SplashItemHolder extends RecyclerView.ViewHolder {
 
 		TextView title;
 		ImageView icon;
@@ -91,7 +91,7 @@ public class SplashAppAdapter extends RecyclerView.a_2 {
 						// handle it, whatever the link is.
 						context.startActivity(new Intent(
 								Intent.ACTION_VIEW,
-								Uri.parse(items.get(e())
+								Uri.parse(items.get(getAdapterPosition())
 										.getLink())));
 					} catch (ActivityNotFoundException e) {
 						Toast.makeText(context,

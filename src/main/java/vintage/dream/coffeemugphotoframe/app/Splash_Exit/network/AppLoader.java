@@ -3,11 +3,11 @@ package vintage.dream.coffeemugphotoframe.app.Splash_Exit.network;
 import android.content.Context;
 import android.util.Log;
 
-import com.a.a.a.k;
-import com.a.a.a.n;
-import com.a.a.o;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 
@@ -51,15 +51,15 @@ public class AppLoader {
 
 	public void fetchApps(final Context context, final String type, final boolean exit) {
 		try {
-			o requestQueue = n.a(context);
+			RequestQueue requestQueue = Volley.newRequestQueue(context);
 			// For type T the URL is apiBaseUrl + T + "/" + apiSuffix.
 			String url = AppConfig.apiBaseUrl + type + "/"
 					+ AppConfig.apiSuffix;
-			k jsonObjectRequest = new k(
+			JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
 					0, url, new JSONObject(),
-					new p.b<JSONObject>() {
+					new Response.Listener<JSONObject>() {
 						@Override
-						public void a(JSONObject response) {
+						public void onResponse(JSONObject response) {
 							try {
 								Log.e("reponse v splash", response.toString());
 								if (response == null) {
@@ -80,7 +80,7 @@ public class AppLoader {
 									// catch then reports null.
 									AppConfig.privacyLink = response
 											.getString("privacy_link");
-									AppConfig.acLink = response
+									AppConfig.accountLink = response
 											.getString("ac_link");
 									// getJSONArray throws when data is missing, so that case also
 									// ends in the catch.
@@ -101,9 +101,9 @@ public class AppLoader {
 								callback.onAppsLoaded(null, exit);
 							}
 						}
-					}, new p.a_2() {
+					}, new Response.ErrorListener() {
 						@Override
-						public void a(u error) {
+						public void onErrorResponse(VolleyError error) {
 							// Network and HTTP failures report a null list, with the same exit
 							// flag.
 							Log.e("Error", "Error: " + error.getMessage());
@@ -111,7 +111,7 @@ public class AppLoader {
 							callback.onAppsLoaded(null, exit);
 						}
 					});
-			requestQueue.a(jsonObjectRequest);
+			requestQueue.add(jsonObjectRequest);
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Failures while building or queuing the request also report null.

@@ -24,7 +24,7 @@ import vintage.dream.coffeemugphotoframe.app.R;
 import vintage.dream.coffeemugphotoframe.app.Splash_Exit.config.AppConfig;
 
 public class TokenFetcher extends AsyncTask<String, Void, Void> {
-    private String serverUrl="http://apps.example/service/Gstore/apps";
+    private String serverUrl=AppConfig.apiBaseUrl + "/Gstore/apps";
 
     int statusCode;
     InputStream inputStream = null;
