@@ -4,8 +4,6 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class InterstitialAd {
-    /** The "no fill" error code. */
-    public static final int ERROR_CODE_NO_FILL = 3;
     private AdListener listener;
 
     public InterstitialAd(Context context) {
@@ -18,9 +16,9 @@ public class InterstitialAd {
         this.listener = listener;
     }
 
-    /** Reports no fill at once. */
+    /** Reports no fill (error code 3) at once. */
     public void loadAd(AdRequest request) {
-        listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
+        listener.onAdFailedToLoad(3);
     }
 
     /** Is an ad loaded: never. */
