@@ -1,0 +1,32 @@
+// Stands in for the ad SDK, which is not served here: it never fills an ad.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+    private AdListener listener;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    /** Reports no fill (error code 3) at once. */
+    public void loadAd(AdRequest request) {
+        listener.onAdFailedToLoad(3);
+    }
+
+    /** Is an ad loaded: never. */
+    public boolean a() {
+        return false;
+    }
+
+    /** Shows the loaded ad: there is none. */
+    public void b() {
+    }
+}
