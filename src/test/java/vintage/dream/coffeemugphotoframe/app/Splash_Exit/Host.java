@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import promoserver.PromoServer;
 import vintage.dream.coffeemugphotoframe.app.Splash_Exit.config.AppConfig;
@@ -37,6 +40,8 @@ public abstract class Host {
         AppConfig.exitApps = new ArrayList<>();
         AppConfig.privacyLink = AppConfig.accountLink = null;
         app = RuntimeEnvironment.getApplication();
+        // FileProvider keeps its roots in a static cache, and each test has its own storage folders.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 

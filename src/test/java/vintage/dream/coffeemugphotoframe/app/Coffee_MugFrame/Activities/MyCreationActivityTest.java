@@ -7,18 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.Map;
 import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import vintage.dream.coffeemugphotoframe.app.R;
 
@@ -51,9 +54,7 @@ public class MyCreationActivityTest {
         newer.setLastModified(2000000L);
 
         // FileProvider keeps its roots in a static cache, and each test has its own storage folders.
-        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         activity = Robolectric.setupActivity(MyCreationActivity.class);
         list = activity.findViewById(R.id.rv_creations);
         assertEquals(2, list.getAdapter().getItemCount());

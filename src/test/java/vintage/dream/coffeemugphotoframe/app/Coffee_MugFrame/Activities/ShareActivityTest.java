@@ -9,15 +9,18 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.widget.ImageView;
 
 import java.io.File;
 import java.io.InputStream;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import vintage.dream.coffeemugphotoframe.app.R;
 
@@ -32,9 +35,7 @@ public class ShareActivityTest {
         ImageEditingActivity.savedImagePath = saved.getAbsolutePath();
 
         // FileProvider keeps its roots in a static cache, and each test has its own storage folders.
-        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         ShareActivity activity = Robolectric.setupActivity(ShareActivity.class);
         ImageView image = activity.findViewById(R.id.iv_share_image);
         assertSame(ImageEditingActivity.shareBitmap, ((BitmapDrawable) image.getDrawable()).getBitmap());
