@@ -202,6 +202,13 @@ public class ImageEditingActivityTest {
 
     @Test
     public void stickerHitAreasSelectScaleTurnOrPassTheTouchOn() {
+        // A bare tap leaves the fitted photo where it starts.
+        ImageView photo = find(R.id.gallery_img);
+        float[] p = {0, 0}, q = {0, 0};
+        photo.getImageMatrix().mapPoints(p);
+        touch(layer(), MotionEvent.ACTION_DOWN, 20, 20);
+        touch(layer(), MotionEvent.ACTION_UP, 20, 20);
+        idle();
         click(R.id.sticker);
         tapItem(R.id.hlv_sticker, 0);
         StickerView first = (StickerView) layer().getChildAt(0);
@@ -219,11 +226,10 @@ public class ImageEditingActivityTest {
         float[] v = {1, 0};
         ((Matrix) getField(first, "matrix")).mapVectors(v);
         assertArrayEquals(new float[]{0, -2 * Math.min(x, y) / 96}, v, 0.01f);
-        // Off every sticker and handle: the photo under them moves.
+        // Off every sticker and handle: the photo under them moves by the drag.
         drag(layer(), 2 * x - 20, 20, 2 * x - 40, 50);
-        float[] p = {0, 0};
-        ((ImageView) find(R.id.gallery_img)).getImageMatrix().mapPoints(p);
-        assertArrayEquals(new float[]{-20, 30}, p, 0.01f);
+        photo.getImageMatrix().mapPoints(q);
+        assertArrayEquals(new float[]{p[0] - 20, p[1] + 30}, q, 0.01f);
     }
 
     @Test

@@ -26,6 +26,7 @@ public class ImageTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 savedMatrix.set(view.getImageMatrix());
                 view.setScaleType(ImageView.ScaleType.MATRIX);
+                view.setImageMatrix(savedMatrix);
                 startX = event.getX();
                 startY = event.getY();
                 mode = DRAG;
