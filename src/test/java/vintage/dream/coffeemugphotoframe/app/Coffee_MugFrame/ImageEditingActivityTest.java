@@ -162,8 +162,41 @@ public class ImageEditingActivityTest {
         assertNotNull(photo.getColorFilter());
     }
 
+    private StickerView addText(String text) {
+        click(R.id.addText);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_addText)).setText(text);
+        dialog.findViewById(R.id.txt_done).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+        return (StickerView) layer().getChildAt(layer().getChildCount() - 1);
+    }
+
+    @Test
+    public void textStickerDeleteHandleRemovesItsOwnAndEmptyTextAddsNone() {
+        click(R.id.text);
+        addText("  ");
+        assertEquals(0, layer().getChildCount());
+        StickerView first = addText("A"), second = addText("B");
+        float x = layer().getWidth() / 2f, y = layer().getHeight() / 2f;
+        // The newer one moves aside; a tap selects the first, whose delete handle is then used.
+        drag(layer(), x, y, x - 100, y + 120);
+        drag(layer(), x, y, x, y);
+        float[] corner = {0, 0};
+        ((Matrix) getField(first, "matrix")).mapPoints(corner);
+        drag(layer(), corner[0], corner[1], corner[0], corner[1]);
+        assertEquals(1, layer().getChildCount());
+        assertSame(second, layer().getChildAt(0));
+        assertEquals(List.of(second), getField(a, "stickerViews"));
+    }
+
     @Test
     public void resetRestoresPhotoAndFrameAndRemovesStickers() {
+        ImageView photo = find(R.id.gallery_img);
+        Matrix fitted = new Matrix(photo.getImageMatrix());
+        drag(layer(), 20, 20, 60, 90);
+        click(R.id.brightness);
+        ((SeekBar) find(R.id.seek_bright)).setProgress(100);
         click(R.id.sticker);
         tapItem(R.id.hlv_sticker, 0);
         tapItem(R.id.hlv_sticker, 1);
@@ -174,6 +207,8 @@ public class ImageEditingActivityTest {
         assertEquals(R.drawable.frame2, resIdOf(R.id.frame_img));
         assertSame(DefaultImages.defaultBitmap,
                 ((BitmapDrawable) ((ImageView) find(R.id.gallery_img)).getDrawable()).getBitmap());
+        assertNull(photo.getColorFilter());
+        assertEquals(fitted, photo.getImageMatrix());
     }
 
     @Test

@@ -54,6 +54,9 @@ public class ExitTest extends Host {
         assertFalse(client.shouldOverrideUrlLoading(web, "https://apps.example/terms"));
         assertTrue(client.shouldOverrideUrlLoading(web, "mailto:privacy@apps.example"));
         assertEquals("mailto:privacy@apps.example", shadowOf(page).getNextStartedActivity().getDataString());
+        // A scheme that no app handles leaves the page open.
+        shadowOf(app).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(web, "mailto:privacy@apps.example"));
         page.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertTrue(page.isFinishing());
     }

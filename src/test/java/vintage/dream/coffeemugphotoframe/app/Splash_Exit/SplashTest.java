@@ -18,6 +18,7 @@ import vintage.dream.coffeemugphotoframe.app.R;
 import vintage.dream.coffeemugphotoframe.app.Splash_Exit.activities.FirstSplashActivity;
 import vintage.dream.coffeemugphotoframe.app.Splash_Exit.activities.SecondSplashActivity;
 import vintage.dream.coffeemugphotoframe.app.Splash_Exit.config.AppConfig;
+import vintage.dream.coffeemugphotoframe.app.Splash_Exit.task.TokenFetcher;
 
 /** The launch screen: jobs 1 to 4 and 9. */
 public class SplashTest extends Host {
@@ -51,6 +52,10 @@ public class SplashTest extends Host {
         assertEquals("1", prefs.getString("gm", ""));
         assertEquals(1, server.registrations.size());
         assertArrayEquals(new String[]{AppConfig.appId, app.getString(R.string.app_name)}, server.registrations.get(0));
+        // The token handed to the task is the one registered.
+        new TokenFetcher(app).execute("device-1");
+        waitFor(() -> server.registrations.size() == 2);
+        assertEquals("device-1", server.registrations.get(1)[1]);
     }
 
     @Test

@@ -29,6 +29,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -236,10 +237,10 @@ public class ImageEditingActivity extends AppCompatActivity implements
     /**
      * Writes a JPEG into a folder named after the app in external storage, then asks the media
      * scanner to index it. File names have one-second resolution, so two saves within the same
-     * second write to the same file. savedImagePath is set before writing, so it is set even when
-     * the write fails; failures are only printed.
+     * second write to the same file. Returns false when the write fails, and the share screen then
+     * stays closed.
      */
-    private void saveBitmap(Bitmap bm) {
+    private boolean saveBitmap(Bitmap bm) {
         Log.v("TAG", "saveImageInCache is called");
         File extStorage = Environment.getExternalStorageDirectory();
         File dir = new File((extStorage.getAbsolutePath()) + "/"
@@ -267,9 +268,11 @@ public class ImageEditingActivity extends AppCompatActivity implements
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     Uri.fromFile(outFile));
             sendBroadcast(intent);
-
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Could not save the image", Toast.LENGTH_SHORT).show();
+            return false;
         }
 
     }
@@ -301,8 +304,8 @@ public class ImageEditingActivity extends AppCompatActivity implements
         }
 
         // Row 6: Grayscale
-        for (float v = 0; v <= 1.0f; v += 0.1f) {
-            colorList.add(hsvToColor(0, 0f, v)); // hue=0, sat=0, val=v
+        for (int i = 0; i <= 10; i++) {
+            colorList.add(hsvToColor(0, 0f, i / 10f)); // hue=0, sat=0, val=i/10
         }
 
         return colorList;
@@ -930,6 +933,11 @@ public class ImageEditingActivity extends AppCompatActivity implements
                 if (inputMethodManager != null)
                     inputMethodManager.toggleSoftInput(1, 0);
 
+                // Blank text draws no pixels, so it adds no sticker.
+                if (editText.getText().toString().trim().isEmpty()) {
+                    dialog.dismiss();
+                    return;
+                }
                 // Stored in defaultText, so that field holds the text entered most recently.
                 defaultText = editText.getText().toString();
                 textView.setText(defaultText);
@@ -950,6 +958,7 @@ public class ImageEditingActivity extends AppCompatActivity implements
                 textView.setDrawingCacheEnabled(false);
                 newTextSticker = new StickerView(
                         ImageEditingActivity.this);
+                final StickerView textSticker = newTextSticker;
                 // Random id from 0 to 1000 inclusive.
                 int id = new Random().nextInt(1001);
                 newTextSticker.setId(id);
@@ -968,8 +977,8 @@ public class ImageEditingActivity extends AppCompatActivity implements
 
                     @Override
                     public void onRemove() {
-                        stickerViews.remove(newTextSticker);
-                        stickerLayer.removeView(newTextSticker);
+                        stickerViews.remove(textSticker);
+                        stickerLayer.removeView(textSticker);
                     }
 
                     @Override
@@ -1010,13 +1019,13 @@ public class ImageEditingActivity extends AppCompatActivity implements
 
 
     /**
-     * Captures the main layout as it is currently drawn, saves it, and opens the share screen with
-     * request code 101. The static shareBitmap holds the capture after this call.
+     * Captures the main layout as it is currently drawn, saves it, and once it is saved opens the
+     * share screen with request code 101. The static shareBitmap holds the capture after this call.
      */
     private void shareImage() {
         shareBitmap = captureFrameLayout(mainLayout);
-        saveBitmap(shareBitmap);
-        startActivityForResult(new Intent(this, ShareActivity.class), 101);
+        if (saveBitmap(shareBitmap))
+            startActivityForResult(new Intent(this, ShareActivity.class), 101);
     }
 
     // Crops the bitmap to the bounds of its non-transparent pixels; null if all are transparent.
@@ -1090,6 +1099,7 @@ public class ImageEditingActivity extends AppCompatActivity implements
             finish();
             return;
         }
+        textOptionsLayout.setVisibility(View.GONE);
         textLayout.setVisibility(View.VISIBLE);
     }
 
@@ -1118,6 +1128,8 @@ public class ImageEditingActivity extends AppCompatActivity implements
             case R.id.iv_reset:
                 deselectListener.onDeselect();
                 galleryImage.setImageBitmap(DefaultImages.defaultBitmap);
+                galleryImage.clearColorFilter();
+                galleryImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 // A new touch listener is attached so the photo's touch handling starts from a
                 // fresh instance.
                 galleryImage.setOnTouchListener(new ImageTouchListener());
@@ -1172,6 +1184,7 @@ public class ImageEditingActivity extends AppCompatActivity implements
                    fontList.setVisibility(View.GONE);
                    colorList.setVisibility(View.GONE);
                    opacitySeek.setVisibility(View.GONE);
+                   textOptionsLayout.setVisibility(View.GONE);
                }
                frameList.setVisibility(View.GONE);
                stickerList.setVisibility(View.GONE);
@@ -1205,7 +1218,7 @@ public class ImageEditingActivity extends AppCompatActivity implements
                 else
                     brightnessSeek.setVisibility(View.VISIBLE);
                 stickerList.setVisibility(View.GONE);
-                textLayout.setVisibility(View.GONE);
+                addTextLayout.setVisibility(View.GONE);
                 effectList.setVisibility(View.GONE);
                 frameList.setVisibility(View.GONE);
                 break;
@@ -1216,7 +1229,7 @@ public class ImageEditingActivity extends AppCompatActivity implements
                 else
                     effectList.setVisibility(View.VISIBLE);
                 frameList.setVisibility(View.GONE);
-                textLayout.setVisibility(View.GONE);
+                addTextLayout.setVisibility(View.GONE);
                 stickerList.setVisibility(View.GONE);
                 brightnessSeek.setVisibility(View.GONE);
         }

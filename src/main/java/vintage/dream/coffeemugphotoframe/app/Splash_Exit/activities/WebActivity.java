@@ -1,5 +1,6 @@
 package vintage.dream.coffeemugphotoframe.app.Splash_Exit.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -73,7 +74,11 @@ public class WebActivity extends AppCompatActivity {
 				// and the browsable category.
 				intent.setComponent(null);
 				intent.setSelector(null);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// No installed app handles this scheme, so the link does nothing.
+				}
 				return true;
 			}
 		});

@@ -29,11 +29,8 @@ public class AppListAdapter2 extends BaseAdapter {
 	ArrayList<AppItem> items = new ArrayList<>();
 	private Activity activity;
 	SparseBooleanArray selectedItems;
-	/**
-	 * This is static, so each new adapter overwrites it; getView inflates through
-	 * LayoutInflater.from instead.
-	 */
-	private static LayoutInflater inflater = null;
+	/** Unused: getView inflates through LayoutInflater.from instead. */
+	private LayoutInflater inflater = null;
 	boolean showIcons, showTitles;
 
 	public AppListAdapter2(Activity activity, ArrayList<AppItem> items,

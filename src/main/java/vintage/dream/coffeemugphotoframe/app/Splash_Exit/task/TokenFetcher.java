@@ -20,7 +20,6 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
-import vintage.dream.coffeemugphotoframe.app.R;
 import vintage.dream.coffeemugphotoframe.app.Splash_Exit.config.AppConfig;
 
 public class TokenFetcher extends AsyncTask<String, Void, Void> {
@@ -45,7 +44,7 @@ public class TokenFetcher extends AsyncTask<String, Void, Void> {
 
             List<NameValuePair> nameValuePairs = new ArrayList<>();
             nameValuePairs.add(new BasicNameValuePair("app_id", AppConfig.appId));
-            nameValuePairs.add(new BasicNameValuePair("device_token", context.getResources().getString(R.string.app_name)));
+            nameValuePairs.add(new BasicNameValuePair("device_token", token[0]));
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             HttpResponse httpResponse= httpClient.execute(httpPost);
             statusCode=httpResponse.getStatusLine().getStatusCode();
@@ -62,7 +61,6 @@ public class TokenFetcher extends AsyncTask<String, Void, Void> {
                     stringBuilder.append(stringLine);
                     System.out.println(stringBuilder);
                 }
-                inputStream.close();
 
                 jsonResponse = new JSONObject(stringBuilder.toString());
                 Log.e("token: "," "+jsonResponse);
@@ -73,7 +71,9 @@ public class TokenFetcher extends AsyncTask<String, Void, Void> {
                     }
                 }
             }catch (Exception e){
-
+                Log.e("Fail bg2", e.toString());
+            } finally {
+                if (inputStream != null) inputStream.close();
             }
         }catch (Exception ex){
             Log.e("Fail bg1",ex.toString());
