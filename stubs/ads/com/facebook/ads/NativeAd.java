@@ -16,34 +16,34 @@ public class NativeAd implements Ad {
         this.listener = listener;
     }
 
-    /** Loads: reports no fill at once. */
-    public void i() {
+    /** Reports no fill at once. */
+    public void loadAd() {
         listener.onError(this, new AdError(1001, "No fill"));
     }
 
-    /** Has a call to action: no ad, so no. */
-    public boolean k() {
+    /** No ad, so no call to action. */
+    public boolean hasCallToAction() {
         return false;
     }
 
-    /** The ad's title, body, call to action, social context and sponsored label: no ad, no text. */
-    public String m() {
+    /** No ad, so no text. */
+    public String getAdvertiserName() {
         return null;
     }
 
-    public String n() {
+    public String getAdBodyText() {
         return null;
     }
 
-    public String o() {
+    public String getAdCallToAction() {
         return null;
     }
 
-    public String p() {
+    public String getAdSocialContext() {
         return null;
     }
 
-    public String q() {
+    public String getSponsoredTranslation() {
         return null;
     }
 

@@ -21,12 +21,12 @@ public class InterstitialAd {
         listener.onAdFailedToLoad(3);
     }
 
-    /** Is an ad loaded: never. */
-    public boolean a() {
+    /** Never: no ad is loaded. */
+    public boolean isLoaded() {
         return false;
     }
 
-    /** Shows the loaded ad: there is none. */
-    public void b() {
+    /** There is no loaded ad to show. */
+    public void show() {
     }
 }

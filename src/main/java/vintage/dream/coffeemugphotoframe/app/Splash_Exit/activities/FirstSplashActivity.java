@@ -63,23 +63,23 @@ public class FirstSplashActivity extends AppCompatActivity implements AppLoader.
                 Log.e("mira", "onAdFailedToLoad: " + i);
             }
 
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
-            public void c() {
-                super.c();
-                // c() requests a fresh interstitial so one can be ready for a later
+            public void onAdClosed() {
+                super.onAdClosed();
+                // A closed ad requests a fresh interstitial so one can be ready for a later
                 // showInterstitialAd call.
                 FirstSplashActivity.this.requestInterstitialAd();
             }
 
-            public void d() {
-                super.d();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
         });
     }
@@ -173,8 +173,8 @@ public class FirstSplashActivity extends AppCompatActivity implements AppLoader.
     }
 
     private void showInterstitialAd() {
-        if (this.interstitialAd != null && this.interstitialAd.a()) {
-            this.interstitialAd.b();
+        if (this.interstitialAd != null && this.interstitialAd.isLoaded()) {
+            this.interstitialAd.show();
         }
     }
 

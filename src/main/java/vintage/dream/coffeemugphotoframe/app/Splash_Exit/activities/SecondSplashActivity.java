@@ -171,12 +171,12 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
         this.nativeAd.setAdListener(new NativeAdListener() {
             public void onError(Ad ad, AdError adError) {
                 // On error the static banner is shown in place of the native ad.
-                Log.i("hr", "onError:n " + adError.a() + " " + adError.b());
+                Log.i("hr", "onError:n " + adError.getErrorCode() + " " + adError.getErrorMessage());
                 SecondSplashActivity.this.bannerImage.setVisibility(0);
             }
 
-            // a() hides the banner, shows the container and fills it from the loaded ad.
-            public void a(Ad ad) {
+            // On load the banner is hidden and the container is filled from the ad.
+            public void onAdLoaded(Ad ad) {
                 SecondSplashActivity.this.bannerImage.setVisibility(8);
                 container.setVisibility(0);
                 inflateAd(SecondSplashActivity.this.nativeAd, container, context);
@@ -195,13 +195,13 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
                 TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
                 TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
                 Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
-                nativeAdTitle.setText(nativeAd.m());
-                nativeAdSocialContext.setText(nativeAd.p());
-                nativeAdBody.setText(nativeAd.n());
-                // The button is shown only when k() is true; 4 = INVISIBLE keeps its layout space.
-                nativeAdCallToAction.setVisibility(nativeAd.k() ? 0 : 4);
-                nativeAdCallToAction.setText(nativeAd.o());
-                sponsoredLabel.setText(nativeAd.q());
+                nativeAdTitle.setText(nativeAd.getAdvertiserName());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+                nativeAdBody.setText(nativeAd.getAdBodyText());
+                // The button is shown only when the ad has a call to action; INVISIBLE keeps its layout space.
+                nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? 0 : 4);
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+                sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
                 ((LinearLayout) adView.findViewById(R.id.ad_choices_container)).addView(new AdChoicesView(context, nativeAd, true));
                 // Only the title and call-to-action are registered as clickable; media and icon
                 // are passed separately.
@@ -211,17 +211,17 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
                 nativeAd.registerViewForInteraction(adView, nativeAdMedia, nativeAdIcon, clickableViews);
             }
 
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
 
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
 
-            public void d(Ad ad) {
+            public void onMediaDownloaded(Ad ad) {
             }
         });
-        // The listener is attached before i() is called, so no callback is missed.
-        this.nativeAd.i();
+        // The listener is attached before loadAd is called, so no callback is missed.
+        this.nativeAd.loadAd();
     }
 
     @Override
