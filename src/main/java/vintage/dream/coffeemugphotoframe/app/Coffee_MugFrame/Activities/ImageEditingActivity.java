@@ -915,14 +915,14 @@ public class ImageEditingActivity extends AppCompatActivity implements
     private void showTextDialog() {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.enter_text_dialog);
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.blacktr)));
-        dialog.getWindow().clearFlags(2);
+        dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-        inputMethodManager = (InputMethodManager) getSystemService("input_method");
+        inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 
         if (inputMethodManager != null) {
-            inputMethodManager.toggleSoftInput(2, 0);
+            inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         }
 
         final EditText editText = (EditText) dialog.findViewById(R.id.edit_addText);
@@ -931,7 +931,7 @@ public class ImageEditingActivity extends AppCompatActivity implements
             @Override
             public void onClick(View v) {
                 if (inputMethodManager != null)
-                    inputMethodManager.toggleSoftInput(1, 0);
+                    inputMethodManager.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
 
                 // Blank text draws no pixels, so it adds no sticker.
                 if (editText.getText().toString().trim().isEmpty()) {

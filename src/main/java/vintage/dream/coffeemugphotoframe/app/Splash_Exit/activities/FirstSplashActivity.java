@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -13,6 +14,8 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -115,18 +118,18 @@ public class FirstSplashActivity extends AppCompatActivity implements AppLoader.
     }
 
     private void showAppList(ArrayList<AppItem> appItems) {
-        this.appList.setVisibility(0);
+        this.appList.setVisibility(View.VISIBLE);
         this.adapter = new AppListAdapter(this, appItems);
         this.appList.setAdapter(this.adapter);
     }
 
     /**
-     * Returns true when nothing needs requesting: below API 23, or already granted (0). Otherwise
+     * Returns true when nothing needs requesting: below API 23, or already granted. Otherwise
      * the permission is added to the list and the rationale flag is returned, so false can mean a
      * first request.
      */
     private boolean addPermissionIfNeeded(List<String> permissions, String permission) {
-        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(permission) == 0) {
+        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         permissions.add(permission);
@@ -180,8 +183,8 @@ public class FirstSplashActivity extends AppCompatActivity implements AppLoader.
 
     private void setupAppGrid() {
         this.appList.setHasFixedSize(true);
-        // 3 spans, orientation 1 = VERTICAL, not reversed.
-        this.appList.setLayoutManager(new GridLayoutManager(this, 3, 1, false));
+        // 3 spans, vertical, not reversed.
+        this.appList.setLayoutManager(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false));
     }
 
     private void loadSplashAppLink() {
@@ -266,10 +269,10 @@ public class FirstSplashActivity extends AppCompatActivity implements AppLoader.
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Finishes only on RESULT_OK (-1) for request 1020 or 1023. Any other request or result
+        // Finishes only on RESULT_OK for request 1020 or 1023. Any other request or result
         // keeps this screen.
-        if (requestCode != 1020 || resultCode != -1) {
-            if (requestCode != 1023 || resultCode != -1) {
+        if (requestCode != 1020 || resultCode != RESULT_OK) {
+            if (requestCode != 1023 || resultCode != RESULT_OK) {
                 return;
             }
         }
@@ -281,9 +284,9 @@ public class FirstSplashActivity extends AppCompatActivity implements AppLoader.
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 = FEATURE_NO_TITLE and must precede setContentView; 1024 = FLAG_FULLSCREEN.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // FEATURE_NO_TITLE must precede setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_first_splash);
         setupInterstitialAd(this);
         requestInterstitialAd();
@@ -316,7 +319,7 @@ public class FirstSplashActivity extends AppCompatActivity implements AppLoader.
         }
         if (((Integer) perms.get("android.permission.READ_EXTERNAL_STORAGE")).intValue() != 0 || ((Integer) perms.get("android.permission.WRITE_EXTERNAL_STORAGE")).intValue() != 0) {
             if (Build.VERSION.SDK_INT >= 23) {
-                Toast.makeText(getApplicationContext(), "My App cannot run without Storage Permissions.\nRelaunch My App or allow permissions in Applications Settings", 1).show();
+                Toast.makeText(getApplicationContext(), "My App cannot run without Storage Permissions.\nRelaunch My App or allow permissions in Applications Settings", Toast.LENGTH_LONG).show();
                 finish();
             }
         }

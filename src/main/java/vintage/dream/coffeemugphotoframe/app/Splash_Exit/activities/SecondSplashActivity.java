@@ -17,6 +17,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -81,7 +83,7 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
         // Shuffles the passed list in place. When that list is AppConfig.splashApps, the shared
         // order changes too, including what FirstSplashActivity later displays.
         Collections.shuffle(apps);
-        this.appList.setVisibility(0);
+        this.appList.setVisibility(View.VISIBLE);
         this.adapter = new SplashAppAdapter(this, apps);
         this.appList.setAdapter(this.adapter);
     }
@@ -90,8 +92,8 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
     private void setupAppGrid() {
         this.appList = (RecyclerView) findViewById(R.id.rv_splash_apps);
         this.appList.setHasFixedSize(true);
-        // One span, orientation 0 = HORIZONTAL, not reversed.
-        this.layoutManager = new GridLayoutManager(this, 1, 0, false);
+        // One span, horizontal, not reversed.
+        this.layoutManager = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
         this.appList.setLayoutManager(this.layoutManager);
     }
 
@@ -136,7 +138,7 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.accountLink)));
             }
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(this, "You don't have Google Play installed", 1).show();
+            Toast.makeText(this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -172,13 +174,13 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
             public void onError(Ad ad, AdError adError) {
                 // On error the static banner is shown in place of the native ad.
                 Log.i("hr", "onError:n " + adError.getErrorCode() + " " + adError.getErrorMessage());
-                SecondSplashActivity.this.bannerImage.setVisibility(0);
+                SecondSplashActivity.this.bannerImage.setVisibility(View.VISIBLE);
             }
 
             // On load the banner is hidden and the container is filled from the ad.
             public void onAdLoaded(Ad ad) {
-                SecondSplashActivity.this.bannerImage.setVisibility(8);
-                container.setVisibility(0);
+                SecondSplashActivity.this.bannerImage.setVisibility(View.GONE);
+                container.setVisibility(View.VISIBLE);
                 inflateAd(SecondSplashActivity.this.nativeAd, container, context);
             }
 
@@ -199,7 +201,7 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
                 nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
                 nativeAdBody.setText(nativeAd.getAdBodyText());
                 // The button is shown only when the ad has a call to action; INVISIBLE keeps its layout space.
-                nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? 0 : 4);
+                nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
                 nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
                 sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
                 ((LinearLayout) adView.findViewById(R.id.ad_choices_container)).addView(new AdChoicesView(context, nativeAd, true));
@@ -274,19 +276,19 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
         try {
             startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(this, "You don't have Google Play installed", 1).show();
+            Toast.makeText(this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
         }
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK (-1) from ExitActivity (request 3) propagates. This activity returns
+        // Only RESULT_OK from ExitActivity (request 3) propagates. This activity returns
         // RESULT_OK and finishes, which in turn makes FirstSplashActivity finish for request 1020.
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             return;
         }
         if (requestCode == 3) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
     }
@@ -304,7 +306,7 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
             case R.id.iv_privacy:
                 // The privacy page opens only when online and a privacy link has been set.
                 if (!AppConfig.isNetworkAvailable(this) || AppConfig.privacyLink == null) {
-                    toast = Toast.makeText(getApplicationContext(), "Please Check Internet Connection", 0);
+                    toast = Toast.makeText(getApplicationContext(), "Please Check Internet Connection", Toast.LENGTH_SHORT);
                     toast.show();
                     return;
                 } else {
@@ -328,7 +330,7 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
                             openMoreApps();
                             return;
                         } else {
-                            toast = Toast.makeText(this, "Please Check Internet Connenction", 0);
+                            toast = Toast.makeText(this, "Please Check Internet Connenction", Toast.LENGTH_SHORT);
                             toast.show();
                             return;
                         }
@@ -345,9 +347,9 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 = FEATURE_NO_TITLE and must precede setContentView; 1024 = FLAG_FULLSCREEN.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // FEATURE_NO_TITLE must precede setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_second_splash);
 
         this.repository = new AppLoader();
