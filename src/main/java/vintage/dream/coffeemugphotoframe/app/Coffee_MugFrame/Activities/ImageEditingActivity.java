@@ -519,7 +519,7 @@ public class ImageEditingActivity extends AppCompatActivity implements
                 // starts from these four values.
                 TextStickerInfo tag2 = new TextStickerInfo(currentText, position, colorIndex, opacity);
                 activeSticker.setTag(tag2);
-                activeSticker.setBitmap2(stickerBitmap);
+                activeSticker.replaceBitmap(stickerBitmap);
                 // Selecting it again keeps this sticker in edit mode after its bitmap is swapped.
                 setActiveSticker(activeSticker);
             }
@@ -575,7 +575,7 @@ public class ImageEditingActivity extends AppCompatActivity implements
 
                 TextStickerInfo tag2 = new TextStickerInfo(currentText, fontIndex, index, opacity);
                 activeSticker.setTag(tag2);
-                activeSticker.setBitmap2(stickerBitmap);
+                activeSticker.replaceBitmap(stickerBitmap);
                 setActiveSticker(activeSticker);
             }
         });
@@ -627,7 +627,7 @@ public class ImageEditingActivity extends AppCompatActivity implements
 
                 TextStickerInfo tag2 = new TextStickerInfo(currentText, fontIndex, colorIndex, opacitySeek.getProgress());
                 activeSticker.setTag(tag2);
-                activeSticker.setBitmap2(stickerBitmap);
+                activeSticker.replaceBitmap(stickerBitmap);
                 setActiveSticker(activeSticker);
             }
 

@@ -49,7 +49,7 @@ public class StickerView extends View {
     /**
      * Replaces the bitmap and keeps its centre, scale and angle.
      */
-    public void setBitmap2(Bitmap bitmap) {
+    public void replaceBitmap(Bitmap bitmap) {
         matrix.preTranslate((this.bitmap.getWidth() - bitmap.getWidth()) / 2f,
                 (this.bitmap.getHeight() - bitmap.getHeight()) / 2f);
         this.bitmap = bitmap;

@@ -44,7 +44,7 @@ import org.json.JSONObject;
 
 import vintage.dream.coffeemugphotoframe.app.R;
 import vintage.dream.coffeemugphotoframe.app.Splash_Exit.Receiver.NetworkChangeReceiver;
-import vintage.dream.coffeemugphotoframe.app.Splash_Exit.adapters.AppListAdapter2;
+import vintage.dream.coffeemugphotoframe.app.Splash_Exit.adapters.ExitAppAdapter;
 import vintage.dream.coffeemugphotoframe.app.Splash_Exit.config.AppConfig;
 import vintage.dream.coffeemugphotoframe.app.Splash_Exit.network.AppLoader;
 import vintage.dream.coffeemugphotoframe.app.Splash_Exit.models.AppItem;
@@ -54,7 +54,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
     private NativeAd nativeAd;
     private AppLoader appLoader;
     private GridView appGrid;
-    private AppListAdapter2 appAdapter;
+    private ExitAppAdapter appAdapter;
     private TextView moreAppsText;
     private LinearLayout exitDialog,yesButton;
     private LinearLayout noButton;
@@ -83,17 +83,17 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
             exitDialog.setAnimation(AnimationUtils.loadAnimation(this, R.anim.anim_bottom_slide));
         }
 
-        appAdapter = new AppListAdapter2(this, appList, false, true);
+        appAdapter = new ExitAppAdapter(this, appList, false, true);
         appGrid.setAdapter(appAdapter);
 
     }
 
-    // Requests the exit-screen list when isView is true, the splash list otherwise
-    private void loadApps(boolean isView) {
-        if (isView) {
-            appLoader.fetchApps(this, "/app_link/apps_exit/", isView);
+    // Requests the exit-screen list when exit is true, the splash list otherwise
+    private void loadApps(boolean exit) {
+        if (exit) {
+            appLoader.fetchApps(this, "/app_link/apps_exit/", exit);
         } else {
-            appLoader.fetchApps(this, "/app_link/apps_splash", isView);
+            appLoader.fetchApps(this, "/app_link/apps_splash", exit);
         }
     }
 
@@ -183,8 +183,8 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
         thanksDialog.setContentView(R.layout.layout_thanks);
 
 
-        TextView name = (TextView) thanksDialog.findViewById(R.id.thankyou_btn);
-        name.setOnClickListener(new View.OnClickListener() {
+        TextView thanksButton = (TextView) thanksDialog.findViewById(R.id.thankyou_btn);
+        thanksButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 thanksDialog.dismiss();
@@ -281,9 +281,9 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onAppsLoaded(ArrayList<AppItem> arrayList, boolean isView) {
-        if (isView) {
-            AppConfig.exitApps = arrayList == null ? new ArrayList<>() : arrayList;
+    public void onAppsLoaded(ArrayList<AppItem> apps, boolean exit) {
+        if (exit) {
+            AppConfig.exitApps = apps == null ? new ArrayList<>() : apps;
             showApps(AppConfig.exitApps);
         }
     }

@@ -53,7 +53,7 @@ public class FirstSplashActivity extends AppCompatActivity implements AppLoader.
     private AppListAdapter adapter;
     private AppLoader repository;
     TextView getStartedButton;
-    String adFlag;
+    String tokenTaskFlag;
 
     private RecyclerView appList;
 
@@ -87,26 +87,26 @@ public class FirstSplashActivity extends AppCompatActivity implements AppLoader.
         });
     }
 
-    private void downloadSplashData(String appName) {
+    private void sendTokenOnce(String appName) {
         this.prefs = getSharedPreferences(getPackageName(), 0);
         // "gm" records whether the one-time launch task has already been started
-        this.adFlag = this.prefs.getString("gm", "");
+        this.tokenTaskFlag = this.prefs.getString("gm", "");
         // On the first run "gm" is absent, so it is seeded with "0". adLoadState must be 0 for
         // this seeding to happen.
-        if (this.adLoadState == 0 && this.adFlag.equals("")) {
+        if (this.adLoadState == 0 && this.tokenTaskFlag.equals("")) {
             SharedPreferences.Editor editor = this.prefs.edit();
             editor.putString("gm", "0");
             // commit() writes synchronously. The re-read then gives "0", so the task can start on
             // this same launch.
             editor.commit();
-            this.adFlag = this.prefs.getString("gm", "");
+            this.tokenTaskFlag = this.prefs.getString("gm", "");
         }
         if (AppConfig.isNetworkAvailable(this)) {
             try {
                 // The token task starts only while "gm" is "0", and "1" is written right after, so
                 // it runs at most once per install. With no network, or if execute throws, "gm"
                 // stays "0" and a later launch tries again.
-                if (this.adFlag.equals("0")) {
+                if (this.tokenTaskFlag.equals("0")) {
                     new TokenFetcher(getApplicationContext()).execute(new String[]{appName});
                     this.prefsEditor = this.prefs.edit();
                     this.prefsEditor.putString("gm", "1");
@@ -291,7 +291,7 @@ public class FirstSplashActivity extends AppCompatActivity implements AppLoader.
         setupInterstitialAd(this);
         requestInterstitialAd();
         this.repository = new AppLoader();
-        downloadSplashData(getResources().getString(R.string.app_name));
+        sendTokenOnce(getResources().getString(R.string.app_name));
         if (Build.VERSION.SDK_INT >= 23) {
             requestStoragePermissions();
         }

@@ -35,7 +35,7 @@ public class TokenFetcher extends AsyncTask<String, Void, Void> {
         this.context=context;
     }
 
-    protected Void fetchToken(String... token) {
+    protected Void sendToken(String... token) {
         Log.i("Token",token[0]);
         HttpClient httpClient = new DefaultHttpClient();
         HttpPost httpPost=new HttpPost(serverUrl);
@@ -88,7 +88,7 @@ public class TokenFetcher extends AsyncTask<String, Void, Void> {
 
     @Override
     protected Void doInBackground(String... strings) {
-        return fetchToken(strings);
+        return sendToken(strings);
     }
 
     @Override

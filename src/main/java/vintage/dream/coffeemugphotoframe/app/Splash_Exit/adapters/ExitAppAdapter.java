@@ -24,7 +24,7 @@ import vintage.dream.coffeemugphotoframe.app.Splash_Exit.models.AppItem;
  * ListView adapter; each row view caches its child views in an ExitItemHolder stored as the view's
  * tag.
  */
-public class AppListAdapter2 extends BaseAdapter {
+public class ExitAppAdapter extends BaseAdapter {
 
 	ArrayList<AppItem> items = new ArrayList<>();
 	private Activity activity;
@@ -33,7 +33,7 @@ public class AppListAdapter2 extends BaseAdapter {
 	private LayoutInflater inflater = null;
 	boolean showIcons, showTitles;
 
-	public AppListAdapter2(Activity activity, ArrayList<AppItem> items,
+	public ExitAppAdapter(Activity activity, ArrayList<AppItem> items,
                            boolean showIcons, boolean showTitles) {
 		this.items = items;
 		this.activity = activity;
