@@ -45,7 +45,7 @@ public class FrameListActivity extends AppCompatActivity {
                     getResources().getIdentifier("frame_" + i, "drawable", getPackageName())));
         }
 
-        GridView frameGrid = (GridView) findViewById(R.id.gv_frames);
+        GridView frameGrid = findViewById(R.id.gv_frames);
         frameGrid.setAdapter(new FrameAdapter(this, frameItems));
         frameGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

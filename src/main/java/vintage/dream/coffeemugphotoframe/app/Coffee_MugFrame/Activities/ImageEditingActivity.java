@@ -145,12 +145,7 @@ public class ImageEditingActivity extends AppCompatActivity implements
      * palette color is opaque.
      */
     public static int hsvToColor(float h, float s, float v) {
-        int i = 255;
-        float[] f = new float[3];
-        f[0] = h;
-        f[1] = s;
-        f[2] = v;
-        return Color.HSVToColor(i, f);
+        return Color.HSVToColor(255, new float[]{h, s, v});
     }
 
     /**
@@ -327,17 +322,17 @@ public class ImageEditingActivity extends AppCompatActivity implements
         resetButton.setOnClickListener(this);
 
 
-        saveButton = (ImageView) findViewById(R.id.iv_save);
+        saveButton = findViewById(R.id.iv_save);
         saveButton.setOnClickListener(this);
 
-        galleryImage = (ImageView) findViewById(R.id.gallery_img);
+        galleryImage = findViewById(R.id.gallery_img);
         galleryImage.setImageBitmap(DefaultImages.defaultBitmap);
         galleryImage.setOnTouchListener(new ImageTouchListener());
 
-        frameImage = (ImageView) findViewById(R.id.frame_img);
+        frameImage = findViewById(R.id.frame_img);
         frameImage.setImageResource(frameResId);
 
-        mainLayout = (FrameLayout) findViewById(R.id.fl_main);
+        mainLayout = findViewById(R.id.fl_main);
         // Returning false leaves the touch unconsumed, so deselecting does not stop the layout's
         // normal touch handling.
         mainLayout.setOnTouchListener(new View.OnTouchListener() {
@@ -349,10 +344,10 @@ public class ImageEditingActivity extends AppCompatActivity implements
             }
         });
 
-        stickerLayer = (FrameLayout) findViewById(R.id.fl_sticker);
+        stickerLayer = findViewById(R.id.fl_sticker);
 
-        listPanelLayout = (FrameLayout) findViewById(R.id.fl_list_panel);
-        frameList = (HorizontalListView) findViewById(R.id.hlv_frame);
+        listPanelLayout = findViewById(R.id.fl_list_panel);
+        frameList = findViewById(R.id.hlv_frame);
         loadFrames();
         frameAdapter = new SelectableFrameAdapter(this, frameItems);
 
@@ -375,7 +370,7 @@ public class ImageEditingActivity extends AppCompatActivity implements
         });
         frameList.setVisibility(View.VISIBLE);
 
-        stickerList = (HorizontalListView) findViewById(R.id.hlv_sticker);
+        stickerList = findViewById(R.id.hlv_sticker);
 
         loadStickers();
         stickerAdapter = new StickerAdapter(this, stickerResIds);
@@ -439,7 +434,7 @@ public class ImageEditingActivity extends AppCompatActivity implements
 
         // Text layout settings
 
-        textView = (TextView) findViewById(R.id.txt);
+        textView = findViewById(R.id.txt);
 
         addTextLayout = findViewById(R.id.ll_addText);
 
@@ -458,7 +453,7 @@ public class ImageEditingActivity extends AppCompatActivity implements
         addOpacityButton.setOnClickListener(this);
 
 
-        fontList = (HorizontalListView) findViewById(R.id.hlv_addFont);
+        fontList = findViewById(R.id.hlv_addFont);
         loadFonts();
         fontAdapter = new FontAdapter(this, fontPaths);
         fontList.setAdapter(fontAdapter);
@@ -517,15 +512,14 @@ public class ImageEditingActivity extends AppCompatActivity implements
 
                 // The tag is replaced, not edited, so every later font, color or opacity change
                 // starts from these four values.
-                TextStickerInfo tag2 = new TextStickerInfo(currentText, position, colorIndex, opacity);
-                activeSticker.setTag(tag2);
+                activeSticker.setTag(new TextStickerInfo(currentText, position, colorIndex, opacity));
                 activeSticker.replaceBitmap(stickerBitmap);
                 // Selecting it again keeps this sticker in edit mode after its bitmap is swapped.
                 setActiveSticker(activeSticker);
             }
         });
 
-        colorList = (HorizontalListView) findViewById(R.id.hlv_addColor);
+        colorList = findViewById(R.id.hlv_addColor);
         colorValues = buildColorPalette();
         colorAdapter = new ColorAdapter(this, colorValues);
         colorList.setAdapter(colorAdapter);
@@ -558,9 +552,8 @@ public class ImageEditingActivity extends AppCompatActivity implements
                 colorPreview = new ImageView(
                         getApplicationContext());
                 textView.buildDrawingCache();
-                Bitmap bitmap = textView
-                        .getDrawingCache();
-                colorPreview.setImageBitmap(bitmap);
+                colorPreview.setImageBitmap(textView
+                        .getDrawingCache());
                 Bitmap captureBitmap = captureView(colorPreview);
                 stickerBitmap = cropToContent(captureBitmap);
 
@@ -573,14 +566,13 @@ public class ImageEditingActivity extends AppCompatActivity implements
                         opacity);
 
 
-                TextStickerInfo tag2 = new TextStickerInfo(currentText, fontIndex, index, opacity);
-                activeSticker.setTag(tag2);
+                activeSticker.setTag(new TextStickerInfo(currentText, fontIndex, index, opacity));
                 activeSticker.replaceBitmap(stickerBitmap);
                 setActiveSticker(activeSticker);
             }
         });
 
-        opacitySeek = (SeekBar) findViewById(R.id.seek_textOpacity);
+        opacitySeek = findViewById(R.id.seek_textOpacity);
         // 255 is fully opaque, the top of the Paint alpha range.
         opacitySeek.setProgress(255);
         opacitySeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -625,8 +617,7 @@ public class ImageEditingActivity extends AppCompatActivity implements
                         opacitySeek.getProgress());
 
 
-                TextStickerInfo tag2 = new TextStickerInfo(currentText, fontIndex, colorIndex, opacitySeek.getProgress());
-                activeSticker.setTag(tag2);
+                activeSticker.setTag(new TextStickerInfo(currentText, fontIndex, colorIndex, opacitySeek.getProgress()));
                 activeSticker.replaceBitmap(stickerBitmap);
                 setActiveSticker(activeSticker);
             }
@@ -644,9 +635,9 @@ public class ImageEditingActivity extends AppCompatActivity implements
 
 
 
-        textOptionsLayout = (LinearLayout) findViewById(R.id.llText);
+        textOptionsLayout = findViewById(R.id.llText);
 
-        ImageView cancelImg = (ImageView) findViewById(R.id.cancel);
+        ImageView cancelImg = findViewById(R.id.cancel);
         cancelImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -673,7 +664,7 @@ public class ImageEditingActivity extends AppCompatActivity implements
 
         // Same behavior as cancel, because font, color and opacity are already applied as soon as
         // they are picked.
-        ImageView acceptImg = (ImageView) findViewById(R.id.done);
+        ImageView acceptImg = findViewById(R.id.done);
         acceptImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -699,19 +690,19 @@ public class ImageEditingActivity extends AppCompatActivity implements
 
 
         // Bottom layout settings
-        frameButton = (ImageView) findViewById(R.id.frame);
+        frameButton = findViewById(R.id.frame);
         frameButton.setOnClickListener(this);
 
-        stickerButton = (ImageView) findViewById(R.id.sticker);
+        stickerButton = findViewById(R.id.sticker);
         stickerButton.setOnClickListener(this);
 
-        textButton = (ImageView) findViewById(R.id.text);
+        textButton = findViewById(R.id.text);
         textButton.setOnClickListener(this);
 
-        brightnessButton = (ImageView) findViewById(R.id.brightness);
+        brightnessButton = findViewById(R.id.brightness);
         brightnessButton.setOnClickListener(this);
 
-        brightnessSeek = (SeekBar) findViewById(R.id.seek_bright);
+        brightnessSeek = findViewById(R.id.seek_bright);
         brightnessSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -730,10 +721,10 @@ public class ImageEditingActivity extends AppCompatActivity implements
             }
         });
 
-        effectButton = (ImageView) findViewById(R.id.effect);
+        effectButton = findViewById(R.id.effect);
         effectButton.setOnClickListener(this);
 
-        effectList = (HorizontalListView) findViewById(R.id.hori_effect);
+        effectList = findViewById(R.id.hori_effect);
         initEffects();
     }
 
@@ -925,9 +916,9 @@ public class ImageEditingActivity extends AppCompatActivity implements
             inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         }
 
-        final EditText editText = (EditText) dialog.findViewById(R.id.edit_addText);
+        final EditText editText = dialog.findViewById(R.id.edit_addText);
 
-        ((TextView) dialog.findViewById(R.id.txt_done)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.txt_done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (inputMethodManager != null)

@@ -34,7 +34,7 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_my_creation);
 
-        RecyclerView creationList = (RecyclerView) findViewById(R.id.rv_creations);
+        RecyclerView creationList = findViewById(R.id.rv_creations);
         creationList.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CreationAdapter(this, this, paths);
         creationList.setAdapter(adapter);

@@ -54,7 +54,7 @@ public class ColorAdapter extends BaseAdapter {
         if (rowview == null) {
             rowview = inflater.inflate(R.layout.color_item, null);
         }
-        TextView txtColor = (TextView) rowview.findViewById(R.id.txt_color_item);
+        TextView txtColor = rowview.findViewById(R.id.txt_color_item);
 
         // Each value is used as an ARGB color int, so it needs its alpha byte; 0xFF0000 alone
         // would be fully transparent.

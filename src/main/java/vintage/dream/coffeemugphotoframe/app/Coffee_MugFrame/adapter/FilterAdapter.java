@@ -99,9 +99,9 @@ public class FilterAdapter extends BaseAdapter {
             // A row passed in is reused, so every child view below is set again on each call.
             rowview = inflater.inflate(R.layout.item_filter, null);
         }
-        ImageView imageView = (ImageView) rowview.findViewById(R.id.img_theme);
-        TextView txt_name = (TextView) rowview.findViewById(R.id.txt_name);
-        FrameLayout layLinear = (FrameLayout) rowview.findViewById(R.id.layLinear);
+        ImageView imageView = rowview.findViewById(R.id.img_theme);
+        TextView txt_name = rowview.findViewById(R.id.txt_name);
+        FrameLayout layLinear = rowview.findViewById(R.id.layLinear);
 
         // The bitmap is decoded again on every bind, so a reused row never starts its preview from
         // another position's image.

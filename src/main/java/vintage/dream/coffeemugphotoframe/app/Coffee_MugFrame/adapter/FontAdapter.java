@@ -49,7 +49,7 @@ public class FontAdapter extends BaseAdapter {
         if (rowview == null) {
             rowview = inflater.inflate(R.layout.font_item, null);
             holder = new ViewHolder();
-            holder.preview = (TextView) rowview.findViewById(R.id.img_font_item);
+            holder.preview = rowview.findViewById(R.id.img_font_item);
             rowview.setTag(holder);
         } else {
             holder = (ViewHolder) rowview.getTag();

@@ -64,8 +64,8 @@ public class SelectableFrameAdapter extends BaseAdapter {
             rowview = LayoutInflater.from(context).inflate(
                     R.layout.frame_item1, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.frameImage = (ImageView) rowview.findViewById(R.id.frameImage);
-            viewHolder.cardView = (CardView)rowview.findViewById(R.id.cardview);
+            viewHolder.frameImage = rowview.findViewById(R.id.frameImage);
+            viewHolder.cardView = rowview.findViewById(R.id.cardview);
             rowview.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) rowview.getTag();

@@ -111,16 +111,16 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initViews() {
-        appGrid = (GridView) findViewById(R.id.rvAppList);
+        appGrid = findViewById(R.id.rvAppList);
 
-        exitDialog = (LinearLayout) findViewById(R.id.exit_dialog);
+        exitDialog = findViewById(R.id.exit_dialog);
         exitDialog.setSelected(true);
 
-        yesButton = (LinearLayout) findViewById(R.id.txtYes);
+        yesButton = findViewById(R.id.txtYes);
         yesButton.setOnClickListener(this);
-        moreAppsText = (TextView) findViewById(R.id.txtMoreApps);
+        moreAppsText = findViewById(R.id.txtMoreApps);
         moreAppsText.setOnClickListener(this);
-        noButton = (LinearLayout) findViewById(R.id.txtNo);
+        noButton = findViewById(R.id.txtNo);
         noButton.setOnClickListener(this);
         appGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -173,8 +173,8 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-        int height = (int) ((metrics.heightPixels) * 1.0);
-        int width = (int) ((metrics.widthPixels) * 1.0);
+        int height = metrics.heightPixels;
+        int width = metrics.widthPixels;
 
         thanksDialog.setCancelable(true);
         thanksDialog.setCanceledOnTouchOutside(false);
@@ -183,7 +183,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
         thanksDialog.setContentView(R.layout.layout_thanks);
 
 
-        TextView thanksButton = (TextView) thanksDialog.findViewById(R.id.thankyou_btn);
+        TextView thanksButton = thanksDialog.findViewById(R.id.thankyou_btn);
         thanksButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -194,8 +194,8 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
         });
 
 
-        adLayout = (LinearLayout) thanksDialog.findViewById(R.id.view1);
-        adContainer = (LinearLayout) thanksDialog.findViewById(R.id.native_ad_container);
+        adLayout = thanksDialog.findViewById(R.id.view1);
+        adContainer = thanksDialog.findViewById(R.id.native_ad_container);
 
 
         loadNativeAd(this, adContainer);
@@ -242,17 +242,17 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
                 nativeAdContainer.addView(adView);
 
                 // Add the AdChoices icon
-                LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(R.id.ad_choices_container);
+                LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
                 AdChoicesView adChoicesView = new AdChoicesView( context, nativeAd, true);
                 adChoicesContainer.addView(adChoicesView);
                 AdIconView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
 
-                TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-                TextView nativeAdSponsoredLabel = (TextView) adView.findViewById(R.id.sponsored_label);
-                MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.native_ad_media);
-                TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-                TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
-                Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+                TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+                TextView nativeAdSponsoredLabel = adView.findViewById(R.id.sponsored_label);
+                MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
+                TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+                TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+                Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
                 nativeAdTitle.setText(nativeAd.getAdvertiserName());
                 nativeAdSocialContext.setText(nativeAd.getAdSocialContext());

@@ -149,14 +149,14 @@ public class FirstSplashActivity extends AppCompatActivity implements AppLoader.
             // Only permissions not yet granted are requested. 111 is the code checked in
             // onRequestPermissionsResult.
             if (permissionsList.size() > 0) {
-                requestPermissions((String[]) permissionsList.toArray(new String[permissionsList.size()]), 111);
+                requestPermissions(permissionsList.toArray(new String[permissionsList.size()]), 111);
             }
         }
     }
 
     private void initViews() {
-        this.appList = (RecyclerView) findViewById(R.id.rvApplist);
-        this.getStartedButton = (TextView) findViewById(R.id.getstarted);
+        this.appList = findViewById(R.id.rvApplist);
+        this.getStartedButton = findViewById(R.id.getstarted);
         this.getStartedButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The ad is shown after the start call; the result for code 1020 arrives in
@@ -312,12 +312,12 @@ public class FirstSplashActivity extends AppCompatActivity implements AppLoader.
         // Both permissions default to 0 (granted), so a permission missing from the result arrays
         // counts as granted. If either was denied, a toast is shown and the activity finishes.
         Map<String, Integer> perms = new HashMap();
-        perms.put("android.permission.WRITE_EXTERNAL_STORAGE", Integer.valueOf(0));
-        perms.put("android.permission.READ_EXTERNAL_STORAGE", Integer.valueOf(0));
+        perms.put("android.permission.WRITE_EXTERNAL_STORAGE", 0);
+        perms.put("android.permission.READ_EXTERNAL_STORAGE", 0);
         for (int i = 0; i < permissions.length; i++) {
-            perms.put(permissions[i], Integer.valueOf(grantResults[i]));
+            perms.put(permissions[i], grantResults[i]);
         }
-        if (((Integer) perms.get("android.permission.READ_EXTERNAL_STORAGE")).intValue() != 0 || ((Integer) perms.get("android.permission.WRITE_EXTERNAL_STORAGE")).intValue() != 0) {
+        if (perms.get("android.permission.READ_EXTERNAL_STORAGE") != 0 || perms.get("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             if (Build.VERSION.SDK_INT >= 23) {
                 Toast.makeText(getApplicationContext(), "My App cannot run without Storage Permissions.\nRelaunch My App or allow permissions in Applications Settings", Toast.LENGTH_LONG).show();
                 finish();

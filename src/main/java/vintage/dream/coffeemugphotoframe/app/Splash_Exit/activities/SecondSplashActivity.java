@@ -90,7 +90,7 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
 
 
     private void setupAppGrid() {
-        this.appList = (RecyclerView) findViewById(R.id.rv_splash_apps);
+        this.appList = findViewById(R.id.rv_splash_apps);
         this.appList.setHasFixedSize(true);
         // One span, horizontal, not reversed.
         this.layoutManager = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
@@ -190,13 +190,13 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
                     container.removeAllViews();
                 }
                 container.addView(adView);
-                AdIconView nativeAdIcon = (AdIconView) adView.findViewById(R.id.native_ad_icon);
-                TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-                TextView sponsoredLabel = (TextView) adView.findViewById(R.id.sponsored_label);
-                MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.native_ad_media);
-                TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-                TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
-                Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+                AdIconView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+                TextView sponsoredLabel = adView.findViewById(R.id.sponsored_label);
+                MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
+                TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+                TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+                Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
                 nativeAdTitle.setText(nativeAd.getAdvertiserName());
                 nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
                 nativeAdBody.setText(nativeAd.getAdBodyText());
@@ -251,8 +251,8 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
      * is requested.
      */
     public void loadAds() {
-        this.bannerImage = (ImageView) findViewById(R.id.banner);
-        this.nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+        this.bannerImage = findViewById(R.id.banner);
+        this.nativeAdContainer = findViewById(R.id.native_ad_container);
         if (AppConfig.isNetworkAvailable(this)) {
             loadSplashAppLink();
             loadNativeAd(this, this.nativeAdContainer);
@@ -301,13 +301,11 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
     }
 
     public void onClick(View view) {
-        Toast toast;
         switch (view.getId()) {
             case R.id.iv_privacy:
                 // The privacy page opens only when online and a privacy link has been set.
                 if (!AppConfig.isNetworkAvailable(this) || AppConfig.privacyLink == null) {
-                    toast = Toast.makeText(getApplicationContext(), "Please Check Internet Connection", Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(getApplicationContext(), "Please Check Internet Connection", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     startActivity(new Intent(this, WebActivity.class));
@@ -330,8 +328,7 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
                             openMoreApps();
                             return;
                         } else {
-                            toast = Toast.makeText(this, "Please Check Internet Connenction", Toast.LENGTH_SHORT);
-                            toast.show();
+                            Toast.makeText(this, "Please Check Internet Connenction", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     case R.id.ll_Start:
@@ -355,21 +352,21 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
         this.repository = new AppLoader();
         this.config = AppConfig.getInstance(this);
 
-        this.adLayout = (FrameLayout) findViewById(R.id.ll_ad);
-        this.adImage = (ImageView) findViewById(R.id.iv_ad);
+        this.adLayout = findViewById(R.id.ll_ad);
+        this.adImage = findViewById(R.id.iv_ad);
         this.adLayout.setOnClickListener(this);
 
-        this.privacyButton = (ImageView) findViewById(R.id.iv_privacy);
+        this.privacyButton = findViewById(R.id.iv_privacy);
         this.privacyButton.setOnClickListener(this);
-        this.rateButton = (ImageView) findViewById(R.id.iv_rate);
+        this.rateButton = findViewById(R.id.iv_rate);
         this.rateButton.setOnClickListener(this);
-        this.shareButton = (ImageView) findViewById(R.id.iv_share);
+        this.shareButton = findViewById(R.id.iv_share);
         this.shareButton.setOnClickListener(this);
-        this.startLayout = (LinearLayout) findViewById(R.id.ll_Start);
+        this.startLayout = findViewById(R.id.ll_Start);
         this.startLayout.setOnClickListener(this);
-        this.creationLayout = (LinearLayout) findViewById(R.id.ll_Creation);
+        this.creationLayout = findViewById(R.id.ll_Creation);
         this.creationLayout.setOnClickListener(this);
-        this.moreLayout = (LinearLayout) findViewById(R.id.ll_More);
+        this.moreLayout = findViewById(R.id.ll_More);
         this.moreLayout.setOnClickListener(this);
 
         setupAppGrid();

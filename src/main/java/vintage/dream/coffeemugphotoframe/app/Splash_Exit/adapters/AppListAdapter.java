@@ -83,11 +83,11 @@ public class AppListAdapter extends RecyclerView.Adapter {
 
 		public FirstItemHolder(View itemView) {
 			super(itemView);
-			title = (TextView) itemView.findViewById(R.id.txtName);
+			title = itemView.findViewById(R.id.txtName);
 			// Selected state is what lets a marquee ellipsize scroll.
 			title.setSelected(true);
-			icon = (ImageView) itemView.findViewById(R.id.imgLogo);
-			card = (LinearLayout) itemView.findViewById(R.id.cvApp);
+			icon = itemView.findViewById(R.id.imgLogo);
+			card = itemView.findViewById(R.id.cvApp);
 			card.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

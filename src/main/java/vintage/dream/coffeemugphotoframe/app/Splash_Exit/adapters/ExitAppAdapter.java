@@ -71,10 +71,10 @@ public class ExitAppAdapter extends BaseAdapter {
 					R.layout.exit_list_item, parent, false);
 
 			holder = new ExitItemHolder();
-			holder.icon = (ImageView) view.findViewById(R.id.ivApp);
-			holder.title = (TextView) view.findViewById(R.id.txtName);
-			holder.card = (LinearLayout) view.findViewById(R.id.card_view);
-			holder.moreButton = (ImageView) view.findViewById(R.id.exit_more);
+			holder.icon = view.findViewById(R.id.ivApp);
+			holder.title = view.findViewById(R.id.txtName);
+			holder.card = view.findViewById(R.id.card_view);
+			holder.moreButton = view.findViewById(R.id.exit_more);
 
 			view.setTag(holder);
 		} else {

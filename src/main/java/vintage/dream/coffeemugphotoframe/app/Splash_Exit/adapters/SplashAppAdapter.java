@@ -77,12 +77,12 @@ public class SplashAppAdapter extends RecyclerView.Adapter {
 
 		public SplashItemHolder(View itemView) {
 			super(itemView);
-			title = (TextView) itemView.findViewById(R.id.txtName);
+			title = itemView.findViewById(R.id.txtName);
 			// Selected state is what lets a marquee ellipsize scroll.
 			title.setSelected(true);
-			icon = (ImageView) itemView.findViewById(R.id.imgLogo);
+			icon = itemView.findViewById(R.id.imgLogo);
 			// The click listener goes on card_view, so taps elsewhere in the row are ignored.
-			card = (LinearLayout) itemView.findViewById(R.id.card_view);
+			card = itemView.findViewById(R.id.card_view);
 			card.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
