@@ -17,7 +17,7 @@ import vintage.dream.coffeemugphotoframe.app.Splash_Exit.activities.ExitActivity
 import vintage.dream.coffeemugphotoframe.app.Splash_Exit.activities.WebActivity;
 import vintage.dream.coffeemugphotoframe.app.Splash_Exit.config.AppConfig;
 
-/** The exit screen and the privacy page: jobs 8 and 10. */
+/** The exit screen and the privacy page. */
 public class ExitTest extends Host {
     private static GridView grid(ExitActivity exit) throws Exception {
         GridView grid = exit.findViewById(R.id.rvAppList);

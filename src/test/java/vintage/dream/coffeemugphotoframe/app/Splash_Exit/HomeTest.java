@@ -20,7 +20,7 @@ import vintage.dream.coffeemugphotoframe.app.Splash_Exit.activities.ExitActivity
 import vintage.dream.coffeemugphotoframe.app.Splash_Exit.activities.SecondSplashActivity;
 import vintage.dream.coffeemugphotoframe.app.Splash_Exit.config.AppConfig;
 
-/** The home screen: jobs 5 to 7. */
+/** The home screen: its app strip, its buttons and back. */
 public class HomeTest extends Host {
     private SecondSplashActivity home() throws Exception {
         SecondSplashActivity home = Robolectric.buildActivity(SecondSplashActivity.class).setup().get();

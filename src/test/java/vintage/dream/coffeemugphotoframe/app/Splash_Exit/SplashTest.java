@@ -20,7 +20,7 @@ import vintage.dream.coffeemugphotoframe.app.Splash_Exit.activities.SecondSplash
 import vintage.dream.coffeemugphotoframe.app.Splash_Exit.config.AppConfig;
 import vintage.dream.coffeemugphotoframe.app.Splash_Exit.task.TokenFetcher;
 
-/** The launch screen: jobs 1 to 4 and 9. */
+/** The launch screen: app grid, registration, permissions, get started and reloads. */
 public class SplashTest extends Host {
     private FirstSplashActivity launch() {
         return Robolectric.buildActivity(FirstSplashActivity.class).setup().get();
